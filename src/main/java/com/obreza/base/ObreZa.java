@@ -1,5 +1,7 @@
 package com.obreza.base;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.obreza.legacy.Assets;
@@ -38,6 +40,7 @@ public class ObreZa extends Game {
 		assets = new Assets();
 		soundAssets = new SoundAssets();
 		GameSettings.loadPrefs();
+		Gdx.input.setCatchKey(Keys.BACK, true);
 		// Must run after batcher and assets exist, because the superclass calls getStartScreen,
 		// which passes them to the first screen.
 		super.create();

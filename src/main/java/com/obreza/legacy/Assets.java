@@ -24,7 +24,7 @@ public class Assets {
 	public TextureAtlas mainPacker,background;
 	public TextureAtlas.AtlasRegion[] levels = new TextureAtlas.AtlasRegion[6],levelsTxt = new TextureAtlas.AtlasRegion[6],num = new TextureAtlas.AtlasRegion[11];
 	public TextureAtlas.AtlasRegion[] worldTxt = new TextureAtlas.AtlasRegion[5],flag = new TextureAtlas.AtlasRegion[28],blast = new TextureAtlas.AtlasRegion[7];
-	public Animation flagAnim,blastAnim;
+	public Animation<TextureRegion> flagAnim,blastAnim;
 	public AssetManager manager = new AssetManager();
 	public TextureAtlas gameplay;
 	public TextureAtlas.AtlasRegion[] world = new TextureAtlas.AtlasRegion[5];

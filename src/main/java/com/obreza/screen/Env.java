@@ -279,7 +279,7 @@ public class Env extends Screen implements GestureDetector.GestureListener,
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -379,6 +379,10 @@ public class Env extends Screen implements GestureDetector.GestureListener,
 	@Override
 	public boolean zoom(float initialDistance, float distance) {
 		return false;
+	}
+
+	@Override
+	public void pinchStop() {
 	}
 
 }

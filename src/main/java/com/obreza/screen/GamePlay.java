@@ -867,8 +867,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 				once = false;
 			}
 		}
-		render.render();
-		render.checkBounds();
+		render.drawBikeDialog(ttlStar);
 	}
 
 	private void createSpatialsFromRubeImages(RubeScene scene) {
@@ -1181,9 +1180,9 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		// Each scroll notch changes zoom by 0.3, with zoom held at 0.1 or more.
-		camera.zoom += amount * 0.3f;
+		camera.zoom += amountY * 0.3f;
 		if (camera.zoom < 0.1f)
 			camera.zoom = 0.1f;
 		camera.update();
@@ -1239,6 +1238,10 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 	@Override
 	public boolean panStop(float x, float y, int pointer, int button) {
 		return false;
+	}
+
+	@Override
+	public void pinchStop() {
 	}
 
 }

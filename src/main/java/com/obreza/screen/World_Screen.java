@@ -317,7 +317,7 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
@@ -440,6 +440,10 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
     @Override
     public boolean zoom(float initialDistance, float distance) {
         return false;
+    }
+
+    @Override
+    public void pinchStop() {
     }
 
     @Override
