@@ -350,9 +350,12 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 		GAME_FINAL.POS_X = camera.position.x - camera.viewportWidth / 2;
 		GAME_FINAL.POS_Y = camera.position.y - camera.viewportHeight / 2;
 
-		if (GAME_FINAL.isPause) {
+		if (GAME_FINAL.isPause && Gdx.input.justTouched()) {
+			camera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 			setBounds();
 			checkBounds();
+			if (world == null) // replay or levels disposed this screen and its world
+				return;
 		}
 		if (Gdx.input.isKeyPressed(Keys.BACK)) {
 			// BACK pauses only in the zoomed-in view, after the race has started and before it is
@@ -1158,7 +1161,8 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-
+		if (world == null) // disposed, though still the input processor of a screen that polls
+			return false;
 		wheel1.applyTorque(0, false);
 		wheel2.applyTorque(0, false);
 		wheel1.setAngularVelocity(0);

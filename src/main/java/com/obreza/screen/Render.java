@@ -125,8 +125,8 @@ public class Render {
                     // motorSpeed is static, so it would carry into the next GamePlay unless
                     // cleared here.
                     GamePlay.motorSpeed = 0;
-                    GameSettings.setCharState(character);
-                    GAME_FINAL.BIKE = character;
+                    GameSettings.setCharState(character - 1);
+                    GAME_FINAL.BIKE = character - 1;
                     render();
                     checkBounds();
                 }

@@ -44,6 +44,8 @@ import com.obreza.base.Game;
 import com.obreza.legacy.Assets;
 import com.obreza.legacy.GAME_FINAL;
 import com.obreza.legacy.SoundAssets;
+import com.obreza.screen.GamePlay;
+import com.obreza.setngs.GameSettings;
 
 import standin.ads.InterstitialAd;
 
@@ -96,12 +98,16 @@ public class StartBikeAndro {
 	public static void frames(int count) {
 		for (int i = 0; i < count; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			try {
-				Thread.sleep(16);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+			sleep(16);
 			graphics.onDrawFrame(null);
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -134,14 +140,15 @@ public class StartBikeAndro {
 		settle();
 	}
 
-	/** A quick swipe from (x1, y1) to (x2, y2) over five frames: a fling. */
+	/** A swipe from (x1, y1) to (x2, y2) in five moves 20 ms apart: a fling of 8.3 px/s per px. */
 	public static void drag(float x1, float y1, float x2, float y2) {
 		touch(MotionEvent.ACTION_DOWN, x1, y1);
 		frames(1);
 		for (int i = 1; i <= 5; i++) {
+			sleep(20);
 			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
-			frames(1);
 		}
+		sleep(20);
 		touch(MotionEvent.ACTION_UP, x2, y2);
 		settle();
 	}
@@ -161,9 +168,16 @@ public class StartBikeAndro {
 				.append(", state ").append(GAME_FINAL.Game_State)
 				.append(", LevelNo ").append(GAME_FINAL.LevelNo)
 				.append(", WorldNo ").append(GAME_FINAL.WorldNo)
+				.append(", view x ").append(GAME_FINAL.POS_X)
 				.append(", music ").append(SoundAssets.gameMusic1.isPlaying() ? "menu"
 						: SoundAssets.gameMusic2.isPlaying() ? "race"
 						: SoundAssets.gameMusic3.isPlaying() ? "game over" : "off");
+		if (GAME_FINAL.isPause)
+			out.append("\n  paused");
+		if (GamePlay.isComplete && game().getScreen() instanceof GamePlay)
+			out.append("\n  level complete: stars ").append(GameSettings.getStar(GAME_FINAL.LevelNo - 1))
+					.append(", best time ").append(GameSettings.getLevelTime(GAME_FINAL.LevelNo - 1))
+					.append(", level reached ").append(GameSettings.getLevelNo());
 		if (ShadowToast.shownToastCount() > toasts)
 			out.append("\n  toast: \"").append(ShadowToast.getTextOfLatestToast()).append('"');
 		toasts = ShadowToast.shownToastCount();
