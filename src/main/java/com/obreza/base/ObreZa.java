@@ -49,10 +49,15 @@ public class ObreZa extends Game {
 
 	public void dispose() {
 		time  = System.currentTimeMillis();	
+		super.dispose();
 		// Unloads the atlases chosen by the current Game_State, then clear releases everything
 		// still managed.
 		assets.dispose();
 		assets.manager.clear();
+		batcher.dispose();
+		assets.fontTexture.getTexture().dispose();
+		assets.loadingScreen.getTexture().dispose();
+		SoundAssets.dispose();
 	}
 	
 	public Screen getStartScreen() {

@@ -26,7 +26,7 @@ public class Assets {
 	public TextureAtlas.AtlasRegion[] worldTxt = new TextureAtlas.AtlasRegion[5],flag = new TextureAtlas.AtlasRegion[28],blast = new TextureAtlas.AtlasRegion[7];
 	public Animation<TextureRegion> flagAnim,blastAnim;
 	public AssetManager manager = new AssetManager();
-	public TextureAtlas gameplay;
+	public TextureAtlas gameplay, playPacker;
 	public TextureAtlas.AtlasRegion[] world = new TextureAtlas.AtlasRegion[5];
 	public TextureAtlas.AtlasRegion backBtn,urTime,BstTime, lock, bike, dilog, diaText,bikeTxt, buyBtn,lockBike,locked,playBtn1,select;
 	public TextureAtlas.AtlasRegion smallStar;
@@ -54,8 +54,10 @@ public class Assets {
 		case GAME_FINAL.Game_Over:
 			
 			// This atlas is read directly rather than through manager, so every call builds a new
-			// one.
-			TextureAtlas atls = new TextureAtlas("assets/texture/packPlay");
+			// one and disposes the last.
+			if (playPacker != null)
+				playPacker.dispose();
+			TextureAtlas atls = playPacker = new TextureAtlas("assets/texture/packPlay");
 			bg =  atls.findRegion("bgC");
 			bgO =  atls.findRegion("bgO");
 			completeBg = atls.findRegion("complete");

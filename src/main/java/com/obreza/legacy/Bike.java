@@ -88,6 +88,9 @@ public class Bike {
 		bike.createFixture(fixtureDef);
 		bike.createFixture(leftAxleFixtureDef);
 		bike.createFixture(rightAxleFixtureDef);
+		shape.dispose();
+		leftAxleShape.dispose();
+		rightAxleShape.dispose();
 
 		CircleShape wheelShape = new CircleShape();
 		wheelShape.setRadius(radius);
@@ -150,6 +153,7 @@ public class Bike {
 											* MathUtils.degreesToRadians)));
 		rightWheel = world.createBody(wheelBodyDef);
 		rightWheel.createFixture(wheelFixtureDef);
+		wheelShape.dispose();
 		
 
 		RevoluteJointDef leftJointDef = new RevoluteJointDef();
@@ -188,6 +192,9 @@ public class Bike {
 			if(motorSpeed>50f)
 				motorSpeed=50f;
 			System.out.println(motorSpeed);
+			// A joint motor drives only once enabled; until then the set speed has no effect.
+			leftWheelRevoluteJoint.enableMotor(true);
+			rightWheelRevoluteJoint.enableMotor(true);
 			leftWheelRevoluteJoint.setMotorSpeed(motorSpeed);
 			rightWheelRevoluteJoint.setMotorSpeed(motorSpeed);
 

@@ -320,10 +320,12 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 			if (st) {
 				scene.getWorld().setGravity(new Vector2(0, -18));
 				bikeBody.getFixtureList().get(0).setDensity(0.3f);
+				bikeBody.resetMassData();
 				setAccelo(3.25f);
 			} else {
 				scene.getWorld().setGravity(new Vector2(0, -13));
 				bikeBody.getFixtureList().get(0).setDensity(0.3f);
+				bikeBody.resetMassData();
 				setAccelo(2.1f);
 			}
 
@@ -428,13 +430,16 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 			if ((Gdx.input.isTouched(0) || Gdx.input.isTouched(1)) && isStart) {
 				camera.update();
 
-				// When a second finger is down, both the throttle and the left-side checks use
-				// pointer 1's position.
+				// With a finger on each half, the one on the right half drives and the other makes
+				// the left-side checks; a lone second finger does both.
 				if (Gdx.input.isTouched(1)) {
-					camera.unproject(touchPoint1.set(Gdx.input.getX(1),
-							Gdx.input.getY(1), 0));
-					camera.unproject(touchPoint.set(Gdx.input.getX(1),
-							Gdx.input.getY(1), 0));
+					int drive = Gdx.input.isTouched(0)
+							&& Gdx.input.getX(0) >= Gdx.graphics.getWidth() / 2 ? 0 : 1;
+					int side = Gdx.input.isTouched(0) ? 1 - drive : 1;
+					camera.unproject(touchPoint1.set(Gdx.input.getX(drive),
+							Gdx.input.getY(drive), 0));
+					camera.unproject(touchPoint.set(Gdx.input.getX(side),
+							Gdx.input.getY(side), 0));
 				} else {
 					camera.unproject(touchPoint1.set(Gdx.input.getX(0),
 							Gdx.input.getY(0), 0));
@@ -592,6 +597,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 								.getUserData().equals("plats"))) {
 					scene.getWorld().setGravity(new Vector2(0, -15));
 					bikeBody.getFixtureList().get(0).setDensity(2.0f);
+					bikeBody.resetMassData();
 					st = false;
 					torque = -3;
 					
@@ -666,6 +672,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 		bd.position.set(playerPos.x, playerPos.y + 0.5f);
 		head = world.createBody(bd);
 		head.createFixture(fd);
+		circ.dispose();
 		WeldJointDef weld = new WeldJointDef();
 		// The weld fixes the head rigidly to the chassis at the head's centre. That is why tilt
 		// code sets the same angular velocity on both bodies.
@@ -700,6 +707,8 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 		}
 		mAccumulator += delta;
 		while (mAccumulator >= mSecondsPerStep) {
+			if (!GAME_FINAL.isPause && isStart && !isComplete)
+				scene.getWorld().step(mSecondsPerStep, 3, 3);
 			mAccumulator -= mSecondsPerStep;
 		}
 
@@ -730,9 +739,6 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 		polygonBatch.setTransformMatrix(camera.view);
 		polygonBatch.begin();
 		polygonBatch.end();
-
-		if (!GAME_FINAL.isPause && isStart && !isComplete)
-			scene.getWorld().step(Gdx.app.getGraphics().getDeltaTime(), 3, 3);
 
 		if (gameOver == true) {
 			gameOver = false;
@@ -1106,6 +1112,8 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 			polySpatials = null;
 		}
 		if (textureMap != null) {
+			for (Texture texture : textureMap.values())
+				texture.dispose();
 			textureMap.clear();
 			Log.e("Dev", ""+"textureMap "+ textureMap.size());
 			textureMap = null;

@@ -217,8 +217,8 @@ public class Render {
 
     /**
      * Sets stars from the saved best time for this level. With best 30.0: 30.0 gives 3, 31.5 gives
-     * 2, 33.9 gives 1, 34.1 gives 0. The stored star count is always overwritten, even with a
-     * lower value. The best time changes only on 3 stars.
+     * 2, 33.9 gives 1, 34.1 gives 0. The stored star count keeps the most earned. The best time
+     * changes only on 3 stars.
      */
     public void checkTime(float time1) {
 

@@ -143,7 +143,7 @@ public class SettingsScreen extends Screen implements InputProcessor {
         setBounds();
 
         // Only plays a click; leaving the screen is handled in keyUp.
-        if (Gdx.input.isKeyPressed(Keys.BACK)) {
+        if (Gdx.input.isKeyJustPressed(Keys.BACK)) {
             SoundAssets.playClick();
         }
 

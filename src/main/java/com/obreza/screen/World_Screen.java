@@ -107,13 +107,14 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
         particle.setY(40);
         Tween.to(particle, 3, 0.8f).target(21, 50).ease(Circ.OUT).start(tManager);
         // Six levels per world: star slots 0 to 5 add into world 1, 6 to 11 into world 2, and so
-        // on. stars[4] is never added to and stays 0.
+        // on.
         GAME_FINAL.stars = new int[5];
         for (int i = 0; i < 6; i++) {
             GAME_FINAL.stars[0] += GameSettings.getStar(i);
             GAME_FINAL.stars[1] += GameSettings.getStar(i + 6);
             GAME_FINAL.stars[2] += GameSettings.getStar(i + 12);
             GAME_FINAL.stars[3] += GameSettings.getStar(i + 18);
+            GAME_FINAL.stars[4] += GameSettings.getStar(i + 24);
 
         }
         // Integer division pairs levels: levels 1 and 2 give world 1, levels 3 and 4 give world 2,
@@ -376,8 +377,8 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
         camera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
         float touch = Math.abs(downTouch.x - upTouch.x);
 
-        // Allowed horizontal travel equals the current world number in units.
-        if (touch < getWorld) {
+        // Under 1 unit of horizontal travel counts as a tap, not a swipe.
+        if (touch < 1) {
             for (int i = 0; i < 5; i++) {
                 // Only worlds grown to 1.0 or more, that is the one under the centre marker,
                 // accept a tap.

@@ -81,8 +81,10 @@ public class GameSettings {
 		return prefs.getInteger("star" + level, 0);
 	}
 
+	/** Keeps the most stars, so a slower replay loses none that were earned. */
 	public static void setStar(int level, int stars) {
-		prefs.putInteger("star" + level, stars).flush();
+		if (stars > getStar(level))
+			prefs.putInteger("star" + level, stars).flush();
 	}
 
 	/** The best time of a level in seconds; 30 until one is set. */

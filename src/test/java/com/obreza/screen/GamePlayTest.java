@@ -3,16 +3,25 @@ package com.obreza.screen;
 import static com.moob.obreza.device.StartBikeAndro.app;
 import static com.moob.obreza.device.StartBikeAndro.back;
 import static com.moob.obreza.device.StartBikeAndro.frames;
+import static com.moob.obreza.device.StartBikeAndro.graphics;
+import static com.moob.obreza.device.StartBikeAndro.hold;
+import static com.moob.obreza.device.StartBikeAndro.hold2;
 import static com.moob.obreza.device.StartBikeAndro.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
+import android.os.Looper;
+
 import aurelienribon.tweenengine.TweenManager;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.obreza.base.Particle;
 import com.obreza.legacy.GAME_FINAL;
 import com.obreza.setngs.GameSettings;
@@ -88,9 +97,12 @@ public class GamePlayTest extends RunningGame {
 		assertTrue(GAME_FINAL.isPause);
 		assertFalse(app.isFinishing());
 		GamePlay paused = (GamePlay) screen();
+		int textures = Texture.getNumManagedTextures();
 		tap(REPLAY_X, MENU_Y);
 		assertTrue(screen() instanceof GamePlay);
 		assertNotSame(paused, screen());
+		// the replaced race's level textures and play atlas are released
+		assertEquals(textures, Texture.getNumManagedTextures());
 		assertFalse(GAME_FINAL.isPause);
 
 		startRace();
@@ -98,6 +110,38 @@ public class GamePlayTest extends RunningGame {
 		tap(LEVELS_X, MENU_Y);
 		assertTrue(screen() instanceof Level_Screen);
 		assertFalse(GAME_FINAL.isPause);
+	}
+
+	@Test
+	public void twoFingersDriveAndTiltAtOnceInEitherOrder() {
+		GameSettings.setControl(false);
+		openWorld1();
+		openLevel1();
+		startRace();
+		GamePlay play = (GamePlay) screen();
+		float x = play.bikeBody.getPosition().x;
+		hold2(1000, 400, 260, 630, 20);
+		assertTrue(play.bikeBody.getPosition().x - x > 0.2f);
+		assertTrue(play.bikeBody.getAngle() > 0.1f);
+
+		x = play.bikeBody.getPosition().x;
+		float angle = play.bikeBody.getAngle();
+		hold2(260, 630, 1000, 400, 20);
+		assertTrue(play.bikeBody.getPosition().x - x > 0.2f);
+		assertTrue(play.bikeBody.getAngle() - angle > 0.1f);
+	}
+
+	@Test
+	public void aStalledFrameKeepsTheBikeGoing() {
+		openWorld1();
+		openLevel1();
+		startRace();
+		hold(1000, 400, 60);
+		GamePlay play = (GamePlay) screen();
+		float speed = play.bikeBody.getLinearVelocity().x;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		graphics.onDrawFrame(null);
+		assertTrue(play.bikeBody.getLinearVelocity().x > speed / 2);
 	}
 
 	@Test
@@ -111,8 +155,9 @@ public class GamePlayTest extends RunningGame {
 		}
 		render.checkTime(29);
 		assertEquals(29, GameSettings.getLevelTime(3), 0);
+		// a slower replay keeps the three stars earned
 		render.checkTime(30.5f);
-		assertEquals(2, GameSettings.getStar(3));
+		assertEquals(3, GameSettings.getStar(3));
 		assertEquals(29, GameSettings.getLevelTime(3), 0);
 	}
 }

@@ -4,9 +4,9 @@
  * KeyEvents to the game's view. The README's start command runs it; the tests use its steps.
  * Without a script it starts the app, draws until the main menu is up and prints what shows. A
  * script (-Dscript=FILE) holds one step a line, in pixels of the 1280x720 surface:
- *   tap X Y | drag X1 Y1 X2 Y2 | hold X Y FRAMES | back | wait FRAMES
- * After each step it prints the screen, the game state, LevelNo, WorldNo, the music playing, and
- * any Toast, started activity or ad since the step before.
+ *   tap X Y | drag X1 Y1 X2 Y2 | hold X Y FRAMES | hold2 X1 Y1 X2 Y2 FRAMES | back | wait FRAMES
+ * After each step it prints the screen, the game state, LevelNo, WorldNo, the music playing, the
+ * bike's x and angle in a race, and any Toast, started activity or ad since the step before.
  */
 package com.moob.obreza.device;
 
@@ -39,6 +39,7 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.physics.box2d.Body;
 import com.moob.obreza.BikeAndro;
 import com.obreza.base.Game;
 import com.obreza.legacy.Assets;
@@ -140,6 +141,36 @@ public class StartBikeAndro {
 		settle();
 	}
 
+	/** A second finger's down or up at (x2, y2) while the first stays at (x1, y1). */
+	private static void touch2(int action, float x1, float y1, float x2, float y2) {
+		MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			fingers[i] = new MotionEvent.PointerProperties();
+			fingers[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+		}
+		at[0].x = x1;
+		at[0].y = y1;
+		at[1].x = x2;
+		at[1].y = y2;
+		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(),
+				action | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+		graphics.getView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A finger at (x1, y1), a frame later a second at (x2, y2); both lift after the given frames. */
+	public static void hold2(float x1, float y1, float x2, float y2, int count) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		frames(1);
+		touch2(MotionEvent.ACTION_POINTER_DOWN, x1, y1, x2, y2);
+		frames(count);
+		touch2(MotionEvent.ACTION_POINTER_UP, x1, y1, x2, y2);
+		touch(MotionEvent.ACTION_UP, x1, y1);
+		settle();
+	}
+
 	/** A swipe from (x1, y1) to (x2, y2) in five moves 20 ms apart: a fling of 8.3 px/s per px. */
 	public static void drag(float x1, float y1, float x2, float y2) {
 		touch(MotionEvent.ACTION_DOWN, x1, y1);
@@ -172,6 +203,10 @@ public class StartBikeAndro {
 				.append(", music ").append(SoundAssets.gameMusic1.isPlaying() ? "menu"
 						: SoundAssets.gameMusic2.isPlaying() ? "race"
 						: SoundAssets.gameMusic3.isPlaying() ? "game over" : "off");
+		Body bike = game().getScreen() instanceof GamePlay ? ((GamePlay) game().getScreen()).bikeBody : null;
+		if (bike != null)
+			out.append(String.format("\n  bike x %.1f, angle %d", bike.getPosition().x,
+					Math.round(Math.toDegrees(bike.getAngle()))));
 		if (GAME_FINAL.isPause)
 			out.append("\n  paused");
 		if (GamePlay.isComplete && game().getScreen() instanceof GamePlay)
@@ -211,6 +246,9 @@ public class StartBikeAndro {
 					break;
 				case "hold":
 					hold(f(w[1]), f(w[2]), (int) f(w[3]));
+					break;
+				case "hold2":
+					hold2(f(w[1]), f(w[2]), f(w[3]), f(w[4]), (int) f(w[5]));
 					break;
 				case "back":
 					back();
