@@ -73,8 +73,8 @@ public class SoundAssets {
 	 */
 	public static void playSound() {
 		if (GAME_FINAL.isMusic) {
-			if (GAME_FINAL.Game_State == 101) {
-				// In state 101, running without pause stops both loops and starts nothing. Paused
+			if (GAME_FINAL.Game_State == GAME_FINAL.PLAY_SCREEN) {
+				// In PLAY_SCREEN, running without pause stops both loops and starts nothing. Paused
 				// leaves them for the isPause block below. Neither running nor paused loops
 				// gameMusic2.
 				if (GAME_FINAL.isRunning || GAME_FINAL.isPause) {
@@ -118,7 +118,7 @@ public class SoundAssets {
 				if (gameMusic3.isPlaying()) {
 					gameMusic3.stop();
 				}
-			} else if (GAME_FINAL.Game_State == 1010) {
+			} else if (GAME_FINAL.Game_State == GAME_FINAL.Game_Over) {
 				if (!gameMusic3.isPlaying()) {
 					gameMusic3.play();
 				}

@@ -146,8 +146,8 @@ public class Env extends Screen implements GestureDetector.GestureListener,
 	private void checkBounds() {
 
 		if (backRect.contains(touchPoint.x, touchPoint.y)) {
-			// State 100 is set together with the switch to MainScreen.
-			GAME_FINAL.Game_State = 100;
+			// MAIN_SCREEN is set together with the switch to MainScreen.
+			GAME_FINAL.Game_State = GAME_FINAL.MAIN_SCREEN;
 			SoundAssets.playClick();
 			game.setScreen(new MainScreen(game, batcher, camera, assets,
 					tManager, particle));
@@ -300,8 +300,8 @@ public class Env extends Screen implements GestureDetector.GestureListener,
 		camera.unproject(upTouch.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 		// checkBikeBounds overwrites touchPoint again from Gdx.input before using it.
 		camera.unproject(touchPoint.set(x, y, 0));
-		// Touches count only while Game_State is 1243.
-		if (GAME_FINAL.Game_State == 1243) {
+		// Touches count only while Game_State is BikeScreen.
+		if (GAME_FINAL.Game_State == GAME_FINAL.BikeScreen) {
 
 			checkBikeBounds();
 			checkBounds();

@@ -13,6 +13,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.obreza.base.Game;
 import com.obreza.base.Particle;
 import com.obreza.base.Screen;
+import com.obreza.base.TweenParticle;
 import com.obreza.legacy.Assets;
 import com.obreza.legacy.GAME_FINAL;
 import com.obreza.legacy.SoundAssets;
@@ -52,7 +53,7 @@ public class GameOverScreen extends Screen {
 		// the buttons grow from nothing to full size.
 		particle.setX(0);
 		particle.setY(-40);
-		Tween.to(particle, 3,1.0f).target(1.0f,0).delay(0.5f).ease(Bounce.OUT).start(tManager);
+		Tween.to(particle, TweenParticle.POSITION_XY,1.0f).target(1.0f,0).delay(0.5f).ease(Bounce.OUT).start(tManager);
 		
 		// show an ad on every second game over
 		Game.Counter++;
@@ -85,7 +86,7 @@ public class GameOverScreen extends Screen {
 		// The else-if chain handles at most one button per touch. Each switch sets Game_State,
 		// resets motorSpeed and sets isRunning.
 		if (levelRect.contains(touchPoint.x, touchPoint.y)) {
-			GAME_FINAL.Game_State=103;
+			GAME_FINAL.Game_State=GAME_FINAL.LEVEL_SCREEN;
 			game.setScreen(new Level_Screen(game, batcher, camera, assets , tManager,particle));
 		
 			GamePlay.motorSpeed=0;
@@ -94,7 +95,7 @@ public class GameOverScreen extends Screen {
 		} 
 
 		else if (replayRect.contains(touchPoint.x, touchPoint.y)) {
-			GAME_FINAL.Game_State=101;
+			GAME_FINAL.Game_State=GAME_FINAL.PLAY_SCREEN;
 			game.setScreen(new GamePlay(game, batcher, camera, assets , tManager,particle));
 			GamePlay.motorSpeed=0;
 			SoundAssets.playClick();

@@ -281,14 +281,14 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 
 	private void checkBounds() {
 		if (levelBtn.contains(touchPoint.x, touchPoint.y)) {
-			GAME_FINAL.Game_State = 103;
+			GAME_FINAL.Game_State = GAME_FINAL.LEVEL_SCREEN;
 			game.setScreen(new Level_Screen(game, batcher, camera, assets,
 					tManager, particle));
 			GAME_FINAL.isPause = false;
 			GamePlay.motorSpeed = 0;
 			SoundAssets.playClick();
 		} else if (replayBtn.contains(touchPoint.x, touchPoint.y)) {
-			GAME_FINAL.Game_State = 101;
+			GAME_FINAL.Game_State = GAME_FINAL.PLAY_SCREEN;
 			game.setScreen(new GamePlay(game, batcher, camera, assets, tManager,
 					particle));
 			GAME_FINAL.isPause = false;
@@ -559,7 +559,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 		if (isDead && System.currentTimeMillis() - time > 1000) {
 			GAME_FINAL.noOfPlay += 1;
 			time = System.currentTimeMillis();
-			GAME_FINAL.Game_State = 1010;
+			GAME_FINAL.Game_State = GAME_FINAL.Game_Over;
 			game.setScreen(new GameOverScreen(game, batcher, camera, assets,
 					tManager, particle));
 
@@ -743,7 +743,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 		if (gameOver == true) {
 			gameOver = false;
 
-			GAME_FINAL.Game_State = 1010;
+			GAME_FINAL.Game_State = GAME_FINAL.Game_Over;
 			game.setScreen(new GameOverScreen(game, batcher, camera, assets,
 					tManager, particle));
 		}

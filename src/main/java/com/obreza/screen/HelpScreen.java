@@ -15,6 +15,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.obreza.base.Game;
 import com.obreza.base.Particle;
 import com.obreza.base.Screen;
+import com.obreza.base.TweenParticle;
 import com.obreza.legacy.Assets;
 import com.obreza.legacy.GAME_FINAL;
 import com.obreza.legacy.SoundAssets;
@@ -55,7 +56,7 @@ public class HelpScreen extends Screen {
 
 		particle.setX(0);
 		particle.setY(40);
-		Tween.to(particle, 3, 0.8f).target(1f, 50).ease(Bounce.OUT)
+		Tween.to(particle, TweenParticle.POSITION_XY, 0.8f).target(1f, 50).ease(Bounce.OUT)
 				.start(tManager);
 
 	}
@@ -80,13 +81,13 @@ public class HelpScreen extends Screen {
 		// Any new touch leaves the screen, even one made while the loading image is still shown.
 		if (Gdx.input.justTouched()) {
 			// return to settings if opened from there, otherwise start playing
-			if (GAME_FINAL.Game_Prev_State == 104) {
-				GAME_FINAL.Game_State = 104;
+			if (GAME_FINAL.Game_Prev_State == GAME_FINAL.SETTING_SCREEN) {
+				GAME_FINAL.Game_State = GAME_FINAL.SETTING_SCREEN;
 				game.setScreen(new SettingsScreen(game, batcher, camera, assets,
 						tManager, particle));
 				SoundAssets.playClick();
 			} else {
-				GAME_FINAL.Game_State = 101;
+				GAME_FINAL.Game_State = GAME_FINAL.PLAY_SCREEN;
 				SoundAssets.playClick();
 				game.setScreen(new GamePlay(game, batcher, camera, assets,
 						tManager, particle));

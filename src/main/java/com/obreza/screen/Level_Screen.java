@@ -136,13 +136,13 @@ public class Level_Screen extends Screen {
 				GAME_FINAL.LevelNo = (i % 2 + 1)+(GAME_FINAL.WorldNo-1)*2;
 				// Global level 1 goes through HelpScreen first while getControl() is true.
 				if(GAME_FINAL.LevelNo ==1 && GameSettings.getControl()){
-					GAME_FINAL.Game_Prev_State = 103;
-					GAME_FINAL.Game_State = 105;
+					GAME_FINAL.Game_Prev_State = GAME_FINAL.LEVEL_SCREEN;
+					GAME_FINAL.Game_State = GAME_FINAL.HELP_SCREEN;
 					game.setScreen(new HelpScreen(game, batcher, camera,
 							assets, tManager, particle));
 				}
 				else {
-					GAME_FINAL.Game_State = 101;
+					GAME_FINAL.Game_State = GAME_FINAL.PLAY_SCREEN;
 					game.setScreen(new GamePlay(game, batcher, camera,
 							assets, tManager, particle));
 				}
@@ -152,7 +152,7 @@ public class Level_Screen extends Screen {
 			}
 		}
 		if (backRect.contains(touchPoint.x, touchPoint.y)) {
-			GAME_FINAL.Game_State = 102;
+			GAME_FINAL.Game_State = GAME_FINAL.WORLD_SCREEN;
 			game.setScreen(new World_Screen(game, batcher, camera, assets,
 					tManager, particle));
 			SoundAssets.playClick();

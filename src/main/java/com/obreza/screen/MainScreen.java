@@ -17,6 +17,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.obreza.base.Game;
 import com.obreza.base.Particle;
 import com.obreza.base.Screen;
+import com.obreza.base.TweenParticle;
 import com.obreza.legacy.Assets;
 import com.obreza.legacy.GAME_FINAL;
 import com.obreza.legacy.SoundAssets;
@@ -88,7 +89,7 @@ public class MainScreen extends Screen implements InputProcessor {
 		// values when it starts.
 		particle.setX(50);
 		particle.setY(40);
-		Tween.to(particle, 3, 0.8f).target(21, 50).ease(Circ.OUT)
+		Tween.to(particle, TweenParticle.POSITION_XY, 0.8f).target(21, 50).ease(Circ.OUT)
 				.start(tManager);
 
 		GAME_FINAL.BIKE = GameSettings.getCharState();
@@ -144,12 +145,12 @@ public class MainScreen extends Screen implements InputProcessor {
 		// Touches can arrive while the atlas is still loading and the rectangles are still null.
 		if (isInit) {
 			if (playRect.contains(touchPoint.x, touchPoint.y)) {
-				GAME_FINAL.Game_State = 102;
+				GAME_FINAL.Game_State = GAME_FINAL.WORLD_SCREEN;
 				game.setScreen(new World_Screen(game, batcher, camera, assets,
 						tManager, particle));
 				SoundAssets.playClick();
 			} else if (setngRect.contains(touchPoint.x, touchPoint.y)) {
-				GAME_FINAL.Game_State = 104;
+				GAME_FINAL.Game_State = GAME_FINAL.SETTING_SCREEN;
 				game.setScreen(new SettingsScreen(game, batcher, camera, assets,
 						tManager, particle));
 				SoundAssets.playClick();
@@ -163,7 +164,7 @@ public class MainScreen extends Screen implements InputProcessor {
 				SoundAssets.playClick();
 				game.androGame.shareApps();
 			} else if (storeREct.contains(touchPoint.x, touchPoint.y)) {
-				GAME_FINAL.Game_State = 1243;
+				GAME_FINAL.Game_State = GAME_FINAL.BikeScreen;
 				game.setScreen(new Env(game, batcher, camera, assets, tManager,
 						particle));
 				SoundAssets.playClick();
@@ -269,8 +270,8 @@ public class MainScreen extends Screen implements InputProcessor {
 
 	@Override
 	public boolean keyUp(int keycode) {
-		// Back ends the process only when Game_State is 100. For any other state it is ignored.
-		if (GAME_FINAL.Game_State == 100
+		// Back ends the process only when Game_State is MAIN_SCREEN. For any other state it is ignored.
+		if (GAME_FINAL.Game_State == GAME_FINAL.MAIN_SCREEN
 				&& keycode == Keys.BACK) {
 			System.exit(0);
 		}

@@ -13,6 +13,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.obreza.base.Game;
 import com.obreza.base.Particle;
+import com.obreza.base.TweenParticle;
 import com.obreza.legacy.Assets;
 import com.obreza.legacy.GAME_FINAL;
 import com.obreza.legacy.SoundAssets;
@@ -77,7 +78,7 @@ public class Render {
         particle.setY(40);
         // particle x runs from 0 to 1 over 1.5 s. pauseScreen uses x as the button scale, so the
         // pause buttons grow from nothing to full size.
-        Tween.to(particle, 3, 1.5f).target(1, 50).ease(Linear.INOUT).start(tManager);
+        Tween.to(particle, TweenParticle.POSITION_XY, 1.5f).target(1, 50).ease(Linear.INOUT).start(tManager);
 
         levelRect = new Rectangle();
         replayRect = new Rectangle();
@@ -303,7 +304,7 @@ public class Render {
 
             if (levelRect.contains(touchPoint.x, touchPoint.y)) {
                 GameSettings.setLevelNo(GAME_FINAL.LevelNo + 1);
-                GAME_FINAL.Game_State = 103;
+                GAME_FINAL.Game_State = GAME_FINAL.LEVEL_SCREEN;
                 game.setScreen(new Level_Screen(game, batcher, camera, assets, tManager, particle));
                 SoundAssets.playClick();
                 SoundAssets.stopTouch();
@@ -313,7 +314,7 @@ public class Render {
 
                 // Only the saved level number moves ahead; GAME_FINAL.LevelNo is left as it is.
                 GameSettings.setLevelNo(GAME_FINAL.LevelNo + 1);
-                GAME_FINAL.Game_State = 101;
+                GAME_FINAL.Game_State = GAME_FINAL.PLAY_SCREEN;
                 game.setScreen(new GamePlay(game, batcher, camera, assets, tManager, particle));
                 SoundAssets.playClick();
                 GamePlay.motorSpeed = 0;
@@ -331,7 +332,7 @@ public class Render {
                 // A new odd level number, e.g. 2 → 3, goes back to the level screen and moves to
                 // the next world, capped at 5. An even one, e.g. 3 → 4, starts play directly.
                 if (GAME_FINAL.LevelNo % 2 == 1) {
-                    GAME_FINAL.Game_State = 103;
+                    GAME_FINAL.Game_State = GAME_FINAL.LEVEL_SCREEN;
                     if (GAME_FINAL.WorldNo < 5)
                         GAME_FINAL.WorldNo++;
 
@@ -339,7 +340,7 @@ public class Render {
 
                 } else {
 
-                    GAME_FINAL.Game_State = 101;
+                    GAME_FINAL.Game_State = GAME_FINAL.PLAY_SCREEN;
                     game.setScreen(new GamePlay(game, batcher, camera, assets, tManager, particle));
                     GamePlay.motorSpeed = 0;
                 }

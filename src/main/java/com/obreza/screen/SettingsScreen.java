@@ -17,6 +17,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.obreza.base.Game;
 import com.obreza.base.Particle;
 import com.obreza.base.Screen;
+import com.obreza.base.TweenParticle;
 import com.obreza.legacy.Assets;
 import com.obreza.legacy.GAME_FINAL;
 import com.obreza.legacy.SoundAssets;
@@ -88,7 +89,7 @@ public class SettingsScreen extends Screen implements InputProcessor {
 
         // Moves particle from (-20,52) to (8,8) over 0.8 s. tweenUpdate copies it into pos until
         // pos.x reaches 8.
-        Tween.to(particle, 3, 0.8f).target(8, 8).ease(Circ.OUT).start(tManager);
+        Tween.to(particle, TweenParticle.POSITION_XY, 0.8f).target(8, 8).ease(Circ.OUT).start(tManager);
 
 
     }
@@ -282,9 +283,9 @@ public class SettingsScreen extends Screen implements InputProcessor {
 
     @Override
     public boolean keyUp(int keycode) {
-        // Leaves only while Game_State is 104. Returns false, so the key is not marked as handled.
-        if (keycode == Keys.BACK && GAME_FINAL.Game_State == 104) {
-            GAME_FINAL.Game_State = 100;
+        // Leaves only while Game_State is SETTING_SCREEN. Returns false, so the key is not marked as handled.
+        if (keycode == Keys.BACK && GAME_FINAL.Game_State == GAME_FINAL.SETTING_SCREEN) {
+            GAME_FINAL.Game_State = GAME_FINAL.MAIN_SCREEN;
             game.setScreen(new MainScreen(game, batcher, camera, assets, tManager, particle));
         }
         return false;

@@ -20,6 +20,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.obreza.base.Game;
 import com.obreza.base.Particle;
 import com.obreza.base.Screen;
+import com.obreza.base.TweenParticle;
 import com.obreza.legacy.Assets;
 import com.obreza.legacy.GAME_FINAL;
 import com.obreza.legacy.SoundAssets;
@@ -105,7 +106,7 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
 
         particle.setX(50);
         particle.setY(40);
-        Tween.to(particle, 3, 0.8f).target(21, 50).ease(Circ.OUT).start(tManager);
+        Tween.to(particle, TweenParticle.POSITION_XY, 0.8f).target(21, 50).ease(Circ.OUT).start(tManager);
         // Six levels per world: star slots 0 to 5 add into world 1, 6 to 11 into world 2, and so
         // on.
         GAME_FINAL.stars = new int[5];
@@ -339,8 +340,8 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
     public boolean touchUp(int x, int y, int pointer, int button) {
         camera.unproject(upTouch.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 
-        // Only acts in state 102, which level sets before opening this screen.
-        if (GAME_FINAL.Game_State == 102) {
+        // Only acts in state WORLD_SCREEN, which level sets before opening this screen.
+        if (GAME_FINAL.Game_State == GAME_FINAL.WORLD_SCREEN) {
             if (!isStoreScreen)
                 checkWorldsBounds();
             else
@@ -396,7 +397,7 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
                         GAME_FINAL.WorldNo = i + 1;
                         // Level_Screen's screen state. The world is stored before the switch so
                         // the new screen can read it.
-                        GAME_FINAL.Game_State = 103;
+                        GAME_FINAL.Game_State = GAME_FINAL.LEVEL_SCREEN;
                         game.setScreen(new Level_Screen(game, batcher, camera,
                                         assets, tManager, particle));
                     }
@@ -480,7 +481,7 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
         // camera and returns to the worlds.
         if (backRect.contains(touchPoint.x, touchPoint.y)) {
             if (!isStoreScreen) {
-                GAME_FINAL.Game_State = 100;
+                GAME_FINAL.Game_State = GAME_FINAL.MAIN_SCREEN;
                 SoundAssets.playClick();
                 game.setScreen(new MainScreen(game, batcher, camera, assets,
                         tManager, particle));

@@ -14,14 +14,15 @@ import com.badlogic.gdx.math.Vector3;
 import com.obreza.base.Game;
 import com.obreza.base.Particle;
 import com.obreza.base.Screen;
+import com.obreza.base.TweenParticle;
 import com.obreza.legacy.Assets;
 import com.obreza.legacy.GAME_FINAL;
 import com.obreza.legacy.SoundAssets;
 import com.obreza.setngs.GameSettings;
 
 /**
- * Menu screen. Play opens World_Screen in state 102, and the settings area opens SettingsScreen in
- * state 104.
+ * Menu screen. Play opens World_Screen in state WORLD_SCREEN, and the settings area opens SettingsScreen in
+ * state SETTING_SCREEN.
  */
 public class level extends Screen {
 
@@ -59,7 +60,7 @@ public class level extends Screen {
         particle.setY(40);
         // Same entry tween as World_Screen: the particle moves from (50, 40) toward (21, 50) over
         // 0.8 s.
-        Tween.to(particle, 3, 0.8f).target(21, 50).ease(Circ.OUT)
+        Tween.to(particle, TweenParticle.POSITION_XY, 0.8f).target(21, 50).ease(Circ.OUT)
                 .start(tManager);
         GAME_FINAL.BIKE = GameSettings.getCharState();
         loadAssets();
@@ -99,13 +100,13 @@ public class level extends Screen {
     private void checkBounds() {
         if (playRect.contains(touchPoint.x, touchPoint.y)) {
             // The state is set before the switch because World_Screen.touchUp ignores touches
-            // unless the state is 102.
-            GAME_FINAL.Game_State = 102;
+            // unless the state is WORLD_SCREEN.
+            GAME_FINAL.Game_State = GAME_FINAL.WORLD_SCREEN;
             game.setScreen(new World_Screen(game, batcher, camera, assets,
                     tManager, particle));
             SoundAssets.playClick();
         } else if (setngRect.contains(touchPoint.x, touchPoint.y)) {
-            GAME_FINAL.Game_State = 104;
+            GAME_FINAL.Game_State = GAME_FINAL.SETTING_SCREEN;
             game.setScreen(new SettingsScreen(game, batcher, camera, assets,
                     tManager, particle));
             SoundAssets.playClick();
