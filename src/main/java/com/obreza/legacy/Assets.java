@@ -23,14 +23,14 @@ public class Assets {
 	public TextureAtlas levelPacker;
 	public TextureAtlas mainPacker,background;
 	public TextureAtlas.AtlasRegion[] levels = new TextureAtlas.AtlasRegion[6],levelsTxt = new TextureAtlas.AtlasRegion[6],num = new TextureAtlas.AtlasRegion[11];
-	public TextureAtlas.AtlasRegion[] worldTxt = new TextureAtlas.AtlasRegion[5],flag = new TextureAtlas.AtlasRegion[28],blast = new TextureAtlas.AtlasRegion[7];
+	public TextureAtlas.AtlasRegion[] worldTxt = new TextureAtlas.AtlasRegion[GAME_FINAL.TOTAL_WORLD],flag = new TextureAtlas.AtlasRegion[28],blast = new TextureAtlas.AtlasRegion[7];
 	public Animation<TextureRegion> flagAnim,blastAnim;
 	public AssetManager manager = new AssetManager();
 	public TextureAtlas gameplay, playPacker;
-	public TextureAtlas.AtlasRegion[] world = new TextureAtlas.AtlasRegion[5];
+	public TextureAtlas.AtlasRegion[] world = new TextureAtlas.AtlasRegion[GAME_FINAL.TOTAL_WORLD];
 	public TextureAtlas.AtlasRegion backBtn,urTime,BstTime, lock, bike, dilog, diaText,bikeTxt, buyBtn,lockBike,locked,playBtn1,select;
 	public TextureAtlas.AtlasRegion smallStar;
-	public TextureAtlas.AtlasRegion[] bikeChar = new TextureAtlas.AtlasRegion[3];
+	public TextureAtlas.AtlasRegion[] bikeChar = new TextureAtlas.AtlasRegion[GAME_FINAL.TOTAL_BIKE];
 	public TextureRegion fontTexture ,loadingScreen; 
 	
 	/**
@@ -106,7 +106,7 @@ public class Assets {
 			
 			num[10] = gameplay.findRegion("ttl");
 			
-			for(int i = 0; i< 3; i++){
+			for(int i = 0; i< GAME_FINAL.TOTAL_BIKE; i++){
 				bikeChar[i] = gameplay.findRegion("bike0" + (i+1));
 				
 			}
@@ -148,11 +148,11 @@ public class Assets {
 			select = levelPacker.findRegion("select");
 			
 			
-			for(int i = 0 ; i <5 ; i++){
+			for(int i = 0 ; i <GAME_FINAL.TOTAL_WORLD ; i++){
 				world[i] = levelPacker.findRegion((i+1)+"");
 				worldTxt[i] = levelPacker.findRegion("txt"+(i+1));
 			}
-			for(int i = 0 ; i <3 ; i++){
+			for(int i = 0 ; i <GAME_FINAL.TOTAL_BIKE ; i++){
 				bikeChar[i] = levelPacker.findRegion("bike"+(i+1));
 				
 			}

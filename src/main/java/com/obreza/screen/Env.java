@@ -64,8 +64,8 @@ public class Env extends Screen implements GestureDetector.GestureListener,
 		this.tManager = tManager;
 		this.particle = particle;
 		backRect = new Rectangle();
-		bikeRect = new Rectangle[3];
-		for (int i = 0; i < 3; i++) {
+		bikeRect = new Rectangle[GAME_FINAL.TOTAL_BIKE];
+		for (int i = 0; i < GAME_FINAL.TOTAL_BIKE; i++) {
 
 			bikeRect[i] = new Rectangle(0, 0, 0, 0);
 		}
@@ -134,7 +134,7 @@ public class Env extends Screen implements GestureDetector.GestureListener,
 
 	private void setBounds() {
 		backRect.set(GAME_FINAL.POS_X + 1, GAME_FINAL.POS_Y + 16, 3, 3);
-		for (int j = 0; j < 3; j++) {
+		for (int j = 0; j < GAME_FINAL.TOTAL_BIKE; j++) {
 			// Slot j spans world x from 3+15j to 15+15j (3-15, 18-30, 33-45). It is not offset by
 			// POS_X, so it scrolls with the drawn bikes.
 			bikeRect[j].set(3 + j * 15, GAME_FINAL.POS_Y + 1, 12, 15);
@@ -202,13 +202,13 @@ public class Env extends Screen implements GestureDetector.GestureListener,
 					camera.viewportWidth, camera.viewportHeight);
 			batcher.draw(txt, GAME_FINAL.POS_X + 8, GAME_FINAL.POS_Y + 16, 16,
 					3);
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < GAME_FINAL.TOTAL_BIKE; i++) {
 				batcher.draw(assets.bikeChar[i], 3 + i * 15, GAME_FINAL.POS_Y
 						+ 1, 6.5f, 6.5f, 12, 15, 1, 1, 0);
 			}
 			// Slots from UNLOCKED_CHAR to 2 get a lock overlay. For example, UNLOCKED_CHAR 1 locks
 			// slots 1 and 2.
-			for (int k = GAME_FINAL.UNLOCKED_CHAR; k < 3; k++) {
+			for (int k = GAME_FINAL.UNLOCKED_CHAR; k < GAME_FINAL.TOTAL_BIKE; k++) {
 
 				batcher.draw(assets.lockBike, 4.5f + k * 15, GAME_FINAL.POS_Y
 						+ 4.5f, 6.5f, 6.5f, 10, 8, 1, 1, 0);
@@ -314,7 +314,7 @@ public class Env extends Screen implements GestureDetector.GestureListener,
 		camera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 		// only treat it as a tap when the finger barely moved horizontally
 		if (Math.abs(downTouch.x - upTouch.x) < 1) {
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < GAME_FINAL.TOTAL_BIKE; i++) {
 
 				if (bikeRect[i].contains(touchPoint.x, touchPoint.y)) {
 					SoundAssets.playClick();

@@ -333,7 +333,7 @@ public class Render {
                 // the next world, capped at 5. An even one, e.g. 3 → 4, starts play directly.
                 if (GAME_FINAL.LevelNo % 2 == 1) {
                     GAME_FINAL.Game_State = GAME_FINAL.LEVEL_SCREEN;
-                    if (GAME_FINAL.WorldNo < 5)
+                    if (GAME_FINAL.WorldNo < GAME_FINAL.TOTAL_WORLD)
                         GAME_FINAL.WorldNo++;
 
                     game.setScreen(new Level_Screen(game, batcher, camera, assets, tManager, particle));

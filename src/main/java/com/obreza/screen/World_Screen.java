@@ -86,14 +86,14 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
         backRect = new Rectangle();
         storeRect = new Rectangle();
         scaleRect = new Rectangle();
-        worldRect = new Rectangle[5];
-        bikeRect = new Rectangle[3];
-        scaleFactor = new float[5];
+        worldRect = new Rectangle[GAME_FINAL.TOTAL_WORLD];
+        bikeRect = new Rectangle[GAME_FINAL.TOTAL_BIKE];
+        scaleFactor = new float[GAME_FINAL.TOTAL_WORLD];
 
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < GAME_FINAL.TOTAL_BIKE; i++)
             bikeRect[i] = new Rectangle(0, 0, 0, 0);
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < GAME_FINAL.TOTAL_WORLD; i++) {
             worldRect[i] = new Rectangle(0, 0, 0, 0);
             scaleFactor[i] = 0.6f;
         }
@@ -109,7 +109,7 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
         Tween.to(particle, TweenParticle.POSITION_XY, 0.8f).target(21, 50).ease(Circ.OUT).start(tManager);
         // Six levels per world: star slots 0 to 5 add into world 1, 6 to 11 into world 2, and so
         // on.
-        GAME_FINAL.stars = new int[5];
+        GAME_FINAL.stars = new int[GAME_FINAL.TOTAL_WORLD];
         for (int i = 0; i < 6; i++) {
             GAME_FINAL.stars[0] += GameSettings.getStar(i);
             GAME_FINAL.stars[1] += GameSettings.getStar(i + 6);
@@ -241,16 +241,16 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
             if (!isStoreScreen) {
                 // The origin (7, 6.5) is the centre of the 14x13 image, so scaleFactor grows each
                 // world around its middle.
-                for (int i = 0; i < 5; i++)
+                for (int i = 0; i < GAME_FINAL.TOTAL_WORLD; i++)
                     batcher.draw(world[i], 3 + i * 15, GAME_FINAL.POS_Y + 1, 7,
                             6.5f, 14, 13, scaleFactor[i], scaleFactor[i], 0);
 
             } else {
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < GAME_FINAL.TOTAL_BIKE; i++)
                     batcher.draw(assets.bikeChar[i], 3 + i * 15, GAME_FINAL.POS_Y + 1,
                             6.5f, 6.5f, 12, 15, 1, 1, 0);
                 // Bikes from UNLOCKED_CHAR upward get a lock overlay and label.
-                for (int i = GAME_FINAL.UNLOCKED_CHAR; i < 3; i++) {
+                for (int i = GAME_FINAL.UNLOCKED_CHAR; i < GAME_FINAL.TOTAL_BIKE; i++) {
                     batcher.draw(assets.lockBike, 4.5f + i * 15,
                             GAME_FINAL.POS_Y + 4.5f, 6.5f, 6.5f, 10, 8, 1, 1, 0);
                     batcher.draw(assets.locked, 7 + i * 15,
@@ -356,7 +356,7 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
 
         // Under 1 unit of horizontal travel counts as a tap, not a swipe.
         if (Math.abs(downTouch.x - upTouch.x) < 1)
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < GAME_FINAL.TOTAL_BIKE; i++) {
                 if (bikeRect[i].contains(touchPoint.x, touchPoint.y)) {
                     SoundAssets.playClick();
                     // An unlocked bike becomes current. A locked one sets Sku_Key to its index and
@@ -380,7 +380,7 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
 
         // Under 1 unit of horizontal travel counts as a tap, not a swipe.
         if (touch < 1) {
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < GAME_FINAL.TOTAL_WORLD; i++) {
                 // Only worlds grown to 1.0 or more, that is the one under the centre marker,
                 // accept a tap.
                 if (scaleFactor[i] >= 1.0f)
@@ -459,10 +459,10 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
         scaleRect.set(GAME_FINAL.POS_X + 15, GAME_FINAL.POS_Y + 9, 2, 2);
         backRect.set(GAME_FINAL.POS_X + 1, GAME_FINAL.POS_Y + 16, 3, 3);
         storeRect.set(GAME_FINAL.POS_X + 28, GAME_FINAL.POS_Y + 16, 3, 3);
-        for (int j = 0; j < 3; j++)
+        for (int j = 0; j < GAME_FINAL.TOTAL_BIKE; j++)
             bikeRect[j].set(j * 15 + 3, GAME_FINAL.POS_Y + 1, 12, 15);
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < GAME_FINAL.TOTAL_WORLD; i++) {
             worldRect[i].set(i * 15 + 3, GAME_FINAL.POS_Y + 1, 13, 13);
             if (scaleRect.overlaps(worldRect[i])) {
                 // Grows 0.1 per frame while below 1.1, so a world needs several frames of overlap
