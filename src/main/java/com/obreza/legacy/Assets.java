@@ -28,7 +28,7 @@ public class Assets {
 	public AssetManager manager = new AssetManager();
 	public TextureAtlas gameplay, playPacker;
 	public TextureAtlas.AtlasRegion[] world = new TextureAtlas.AtlasRegion[GAME_FINAL.TOTAL_WORLD];
-	public TextureAtlas.AtlasRegion backBtn,urTime,BstTime, lock, bike, dilog, diaText,bikeTxt, buyBtn,lockBike,locked,playBtn1,select;
+	public TextureAtlas.AtlasRegion backBtn,urTime,bestTime, lock, bike, dilog, diaText,bikeTxt, buyBtn,lockBike,locked,playBtn1,select;
 	public TextureAtlas.AtlasRegion smallStar;
 	public TextureAtlas.AtlasRegion[] bikeChar = new TextureAtlas.AtlasRegion[GAME_FINAL.TOTAL_BIKE];
 	public TextureRegion fontTexture ,loadingScreen; 
@@ -113,7 +113,7 @@ public class Assets {
 			select = gameplay.findRegion("select");
 			
 			urTime = gameplay.findRegion("urTime");
-			BstTime = gameplay.findRegion("bestTime");
+			bestTime = gameplay.findRegion("bestTime");
 			// At 0.1 s per frame, the blast loops every 0.7 s and the flag every 2.8 s.
 			blastAnim = new Animation(0.1f, blast);
 			blastAnim.setPlayMode(Animation.PlayMode.LOOP);

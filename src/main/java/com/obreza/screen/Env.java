@@ -90,11 +90,11 @@ public class Env extends Screen implements GestureDetector.GestureListener,
 	}
 
 	public void initGameAssets() {
-		TextureAtlas playAtls = this.assets.manager.get(
+		TextureAtlas atlas = this.assets.manager.get(
 				"assets/texture/packWorld1", TextureAtlas.class);
-		bg = playAtls.findRegion("mainBG");
-		txt = playAtls.findRegion("txt2");
-		back = playAtls.findRegion("back");
+		bg = atlas.findRegion("mainBG");
+		txt = atlas.findRegion("txt2");
+		back = atlas.findRegion("back");
 
 		isInit = true;
 	}

@@ -91,10 +91,10 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 	public static float motorSpeed = 0;
 	Rectangle zoomRect, pauseRect, leftTouch, rightTouch, levelBtn, playBtn,
 			replayBtn, nextRect, playerRect, targetRect;
-	Rectangle rightTilt, leftTilt, stopREct;
+	Rectangle rightTilt, leftTilt, stopRect;
 	int bikeNo;
 	float angle;
-	long time, starTime;
+	long time, startMillis;
 	float time1;
 	Bike bike;
 	RevoluteJointDef jd;
@@ -105,7 +105,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 	BodyDef bd = new BodyDef();
 	int len, ttlStar;
 	float stopTimer, stopTime;
-	int startTime = 0;
+	int startTaps = 0;
 	float k = 0, l = -1;
 	RevoluteJointDef rDef;
 	PrismaticJoint spring1, spring2;
@@ -132,7 +132,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 		isComplete = false;
 		rightTilt = new Rectangle();
 		leftTilt = new Rectangle();
-		stopREct = new Rectangle();
+		stopRect = new Rectangle();
 		this.batcher = batcher;
 		if (polygonBatch == null) {
 			polygonBatch = new PolygonSpriteBatch();
@@ -303,10 +303,10 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 
 	@Override
 	public void update(float deltaTime) {
-		// startTime reaches 1 on the first tap that starts the race. isSt ensures the start
+		// startTaps reaches 1 on the first tap that starts the race. isSt ensures the start
 		// timestamp is taken only once.
-		if (startTime == 1 && isSt) {
-			starTime = System.currentTimeMillis();
+		if (startTaps == 1 && isSt) {
+			startMillis = System.currentTimeMillis();
 			isSt = false;
 			GAME_FINAL.isRunning = false;
 
@@ -382,7 +382,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 				if (!isZoom && zoomOut) {
 					if (!zoomRect.contains(touchPoint.x, touchPoint.y)) {
 						isStart = true;
-						startTime += 1;
+						startTaps += 1;
 					}
 				}
 				if (zoomRect.contains(touchPoint.x, touchPoint.y)) {
@@ -423,7 +423,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 				gameOver = true;
 			}
 			if (!isZoom) {
-				camerMovement();
+				cameraMovement();
 			}
 			collisionDetection();
 
@@ -481,7 +481,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 								angle = -2;
 								bikeBody.setAngularVelocity(angle);
 								head.setAngularVelocity(angle);
-							} else if (stopREct.contains(touchPoint.x,
+							} else if (stopRect.contains(touchPoint.x,
 									touchPoint.y)) {
 								wheel1.setAngularVelocity(0);
 								wheel2.setAngularVelocity(0);
@@ -523,7 +523,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 		if (!GameSettings.getControl()) {
 			leftTilt.set(GAME_FINAL.POS_X + 9, GAME_FINAL.POS_Y + 1, 3, 3);
 			rightTilt.set(GAME_FINAL.POS_X + 5, GAME_FINAL.POS_Y + 1, 3, 3);
-			stopREct.set(GAME_FINAL.POS_X + 1, GAME_FINAL.POS_Y + 1, 3, 3);
+			stopRect.set(GAME_FINAL.POS_X + 1, GAME_FINAL.POS_Y + 1, 3, 3);
 		}
 		// While the overview is on, the viewport grows 1.5 × 0.9375 per frame up to the level
 		// width. Otherwise it shrinks back and is clamped at 32 × 20.
@@ -566,7 +566,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 		}
 	}
 
-	private void camerMovement() {
+	private void cameraMovement() {
 		// The camera follows the bike but never centres left of x = 16 or below y = 10 (half the
 		// 32 × 20 view), so the view never shows past the level's lower-left.
 		if (camera.position.x >= 16 && bikeBody.getPosition().x >= 16)
@@ -808,17 +808,17 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 				// Elapsed race time, excluding the time spent paused
 				if (GAME_FINAL.isPause) {
 					stopTimer = System.currentTimeMillis() - stopTime;
-					starTime = System.currentTimeMillis();
+					startMillis = System.currentTimeMillis();
 				} else if (stopTimer > 0) {
-					time1 += (System.currentTimeMillis() - starTime);
-					starTime = System.currentTimeMillis();
+					time1 += (System.currentTimeMillis() - startMillis);
+					startMillis = System.currentTimeMillis();
 				} else {
-					time1 = (System.currentTimeMillis() - starTime);
+					time1 = (System.currentTimeMillis() - startMillis);
 				}
 				// The time is drawn as seconds, at most 5 characters, e.g. 12.345 shows "12.34".
 				// Each character advances by regionWidth / viewportWidth, e.g. a 64-px glyph at
 				// width 32 moves 2 units.
-				if (startTime >= 1 && !GAME_FINAL.isPause) {
+				if (startTaps >= 1 && !GAME_FINAL.isPause) {
 					float tim = (time1 / 1000);
 					String str = String.valueOf(tim);
 					if (str.length() < 5) {
@@ -835,7 +835,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 									18,
 									assets.num[10].getRegionWidth()
 											/ camera.viewportWidth,
-									assets.BstTime.getRegionHeight()
+									assets.bestTime.getRegionHeight()
 											/ camera.viewportHeight);
 							pos1 = 10;
 						} else {
@@ -849,7 +849,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 									18,
 									assets.num[pos1].getRegionWidth()
 											/ camera.viewportWidth,
-									assets.BstTime.getRegionHeight()
+									assets.bestTime.getRegionHeight()
 											/ camera.viewportHeight);
 						pos1 = str.charAt(n) - 48;
 
@@ -1071,7 +1071,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 				batcher.draw(assets.left, 9, 1, leftTilt.width, leftTilt.height);
 				batcher.draw(assets.right, 5, 1, rightTilt.width,
 						rightTilt.height);
-				batcher.draw(assets.stop, 1, 1, stopREct.width, stopREct.height);
+				batcher.draw(assets.stop, 1, 1, stopRect.width, stopRect.height);
 			}
 
 		}

@@ -163,20 +163,20 @@ public class Level_Screen extends Screen {
 	 * Runs once, after loading finishes. The slot labels are the regions "l1" and "l2".
 	 */
 	private void initAssets() {
-		TextureAtlas playAtls = assets.manager.get(
+		TextureAtlas atlas = assets.manager.get(
 				"assets/texture/packLvl",
 				TextureAtlas.class);
 
-		mainBg = playAtls.findRegion("mainBG");
-		backBtn =playAtls.findRegion("back");
-		lvl = playAtls.findRegion("level");
-		blankStar = playAtls.findRegion("star2");
-		fillStar = playAtls.findRegion("star");
-		worldTxt = playAtls.findRegion("txt");
+		mainBg = atlas.findRegion("mainBG");
+		backBtn =atlas.findRegion("back");
+		lvl = atlas.findRegion("level");
+		blankStar = atlas.findRegion("star2");
+		fillStar = atlas.findRegion("star");
+		worldTxt = atlas.findRegion("txt");
 
 		levelsTex = new TextureAtlas.AtlasRegion[2];
 		for (int i = 0; i < 2 ; i++) {
-			levelsTex[i] = playAtls.findRegion("l" + (i+1));
+			levelsTex[i] = atlas.findRegion("l" + (i+1));
 		}
 
 		camera.position.set(camera.viewportWidth / 2, camera.viewportHeight / 2,

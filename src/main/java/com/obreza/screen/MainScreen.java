@@ -36,7 +36,7 @@ public class MainScreen extends Screen implements InputProcessor {
 	private Rectangle moreRect;
 	private Rectangle shareRect;
 	private TextureAtlas.AtlasRegion store;
-	private Rectangle storeREct;
+	private Rectangle storeRect;
 	private TextureAtlas.AtlasRegion rate;
 	private TextureAtlas.AtlasRegion more;
 	private TextureAtlas.AtlasRegion share;
@@ -107,17 +107,17 @@ public class MainScreen extends Screen implements InputProcessor {
 	}
 
 	public void initGameAssets() {
-		TextureAtlas playAtls = assets.manager.get(
+		TextureAtlas atlas = assets.manager.get(
 				"assets/texture/packMain",
 				TextureAtlas.class);
 
-		bg = playAtls.findRegion("mainBg");
-		rate = playAtls.findRegion("rate");
-		more = playAtls.findRegion("more");
-		share = playAtls.findRegion("share");
-		setng = playAtls.findRegion("setng");
-		play = playAtls.findRegion("playBtn");
-		store= playAtls.findRegion("store");
+		bg = atlas.findRegion("mainBg");
+		rate = atlas.findRegion("rate");
+		more = atlas.findRegion("more");
+		share = atlas.findRegion("share");
+		setng = atlas.findRegion("setng");
+		play = atlas.findRegion("playBtn");
+		store= atlas.findRegion("store");
 
 		// Sizes are in world units, scaled from a 1280x720 layout. Play is drawn square by
 		// drawImage1, but its hit box uses the scaled height. Rate, more, share and store are
@@ -127,7 +127,7 @@ public class MainScreen extends Screen implements InputProcessor {
 		moreRect = new Rectangle(2, 16, getWidth(setng), getHeight(setng));
 		rateRect = new Rectangle(9, 16, getWidth(setng), getHeight(setng));
 		shareRect = new Rectangle(9, 13, getWidth(setng), getHeight(setng));
-		storeREct = new Rectangle(5.5f, 10, getWidth(setng), getHeight(setng));
+		storeRect = new Rectangle(5.5f, 10, getWidth(setng), getHeight(setng));
 
 		// Set only after every rectangle exists.
 		isInit = true;
@@ -163,7 +163,7 @@ public class MainScreen extends Screen implements InputProcessor {
 			} else if (shareRect.contains(touchPoint.x, touchPoint.y)) {
 				SoundAssets.playClick();
 				game.androGame.shareApps();
-			} else if (storeREct.contains(touchPoint.x, touchPoint.y)) {
+			} else if (storeRect.contains(touchPoint.x, touchPoint.y)) {
 				GAME_FINAL.Game_State = GAME_FINAL.BikeScreen;
 				game.setScreen(new Env(game, batcher, camera, assets, tManager,
 						particle));
@@ -207,7 +207,7 @@ public class MainScreen extends Screen implements InputProcessor {
 			drawImage(more, moreRect.x, moreRect.y);
 			drawImage(setng, setngRect.x, setngRect.y);
 			drawImage1(play, playRect.x, playRect.y);
-			drawImage(store, storeREct.x, storeREct.y);
+			drawImage(store, storeRect.x, storeRect.y);
 			delt += Gdx.graphics.getDeltaTime();
 			batcher.end();
 		}	

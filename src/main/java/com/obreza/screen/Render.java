@@ -156,7 +156,7 @@ public class Render {
         batcher.draw(assets.completeBg, GAME_FINAL.POS_X + 8, GAME_FINAL.POS_Y + 2, 15, 16);
         int pos = GAME_FINAL.LevelNo % 6 - 1;
         batcher.draw(assets.urTime, GAME_FINAL.POS_X + 5, GAME_FINAL.POS_Y + 8, 20, assets.urTime.getRegionHeight() / camera.viewportHeight);
-        batcher.draw(assets.BstTime, GAME_FINAL.POS_X + 5, GAME_FINAL.POS_Y + 6, 20, assets.BstTime.getRegionHeight() / camera.viewportHeight);
+        batcher.draw(assets.bestTime, GAME_FINAL.POS_X + 5, GAME_FINAL.POS_Y + 6, 20, assets.bestTime.getRegionHeight() / camera.viewportHeight);
         setStarOfLevels();
         // The button rectangles are set in checkBounds, which render() calls after this. Until
         // that has run once, these draw at zero size.
@@ -180,11 +180,11 @@ public class Render {
             if (timeText.charAt(n) == '.') {
                 // The step for glyph n uses the width of the glyph held in digit, which is the
                 // previous character. For n = 0 it is whatever the last frame left there.
-                batcher.draw(assets.num[10], (GAME_FINAL.POS_X + 15.5f) + (assets.num[digit].getRegionWidth() / camera.viewportWidth) * n, GAME_FINAL.POS_Y + 8, assets.num[10].getRegionWidth() / camera.viewportWidth, assets.BstTime.getRegionHeight() / camera.viewportHeight);
+                batcher.draw(assets.num[10], (GAME_FINAL.POS_X + 15.5f) + (assets.num[digit].getRegionWidth() / camera.viewportWidth) * n, GAME_FINAL.POS_Y + 8, assets.num[10].getRegionWidth() / camera.viewportWidth, assets.bestTime.getRegionHeight() / camera.viewportHeight);
                 digit = 10;
             } else {
                 digit = timeText.charAt(n) - 48;
-                batcher.draw(assets.num[digit], (GAME_FINAL.POS_X + 15.5f) + (assets.num[digit].getRegionWidth() / camera.viewportWidth) * n, GAME_FINAL.POS_Y + 8, assets.num[digit].getRegionWidth() / camera.viewportWidth, assets.BstTime.getRegionHeight() / camera.viewportHeight);
+                batcher.draw(assets.num[digit], (GAME_FINAL.POS_X + 15.5f) + (assets.num[digit].getRegionWidth() / camera.viewportWidth) * n, GAME_FINAL.POS_Y + 8, assets.num[digit].getRegionWidth() / camera.viewportWidth, assets.bestTime.getRegionHeight() / camera.viewportHeight);
                 digit = timeText.charAt(n) - 48;
             }
 
@@ -203,11 +203,11 @@ public class Render {
         for (int n = 0; n < len; n++) {
 
             if (levelTimeText.charAt(n) == '.') {
-                batcher.draw(assets.num[10], (GAME_FINAL.POS_X + 15.5f) + (assets.num[digit].getRegionWidth() / camera.viewportWidth) * n, GAME_FINAL.POS_Y + 6, assets.num[10].getRegionWidth() / camera.viewportWidth, assets.BstTime.getRegionHeight() / camera.viewportHeight);
+                batcher.draw(assets.num[10], (GAME_FINAL.POS_X + 15.5f) + (assets.num[digit].getRegionWidth() / camera.viewportWidth) * n, GAME_FINAL.POS_Y + 6, assets.num[10].getRegionWidth() / camera.viewportWidth, assets.bestTime.getRegionHeight() / camera.viewportHeight);
                 digit = 10;
             } else {
                 digit = levelTimeText.charAt(n) - 48;
-                batcher.draw(assets.num[digit], (GAME_FINAL.POS_X + 15.5f) + (assets.num[digit].getRegionWidth() / camera.viewportWidth) * n, GAME_FINAL.POS_Y + 6, assets.num[digit].getRegionWidth() / camera.viewportWidth, assets.BstTime.getRegionHeight() / camera.viewportHeight);
+                batcher.draw(assets.num[digit], (GAME_FINAL.POS_X + 15.5f) + (assets.num[digit].getRegionWidth() / camera.viewportWidth) * n, GAME_FINAL.POS_Y + 6, assets.num[digit].getRegionWidth() / camera.viewportWidth, assets.bestTime.getRegionHeight() / camera.viewportHeight);
                 digit = levelTimeText.charAt(n) - 48;
             }
 

@@ -109,18 +109,18 @@ public class SettingsScreen extends Screen implements InputProcessor {
      * the same offsets as the matching draws in render.
      */
     public void initGameAssets() {
-        TextureAtlas playAtls = assets.manager.get("assets/texture/packMain", TextureAtlas.class);
-        bg = playAtls.findRegion("setting");
-        sound = playAtls.findRegion("sound");
-        music = playAtls.findRegion("music");
-        on = playAtls.findRegion("on");
-        off = playAtls.findRegion("off");
-        control = playAtls.findRegion("control");
-        device1 = playAtls.findRegion("device");
-        device2 = playAtls.findRegion("device2");
-        manual1 = playAtls.findRegion("manual");
-        manual2 = playAtls.findRegion("manual2");
-        backBtn = playAtls.findRegion("back");
+        TextureAtlas atlas = assets.manager.get("assets/texture/packMain", TextureAtlas.class);
+        bg = atlas.findRegion("setting");
+        sound = atlas.findRegion("sound");
+        music = atlas.findRegion("music");
+        on = atlas.findRegion("on");
+        off = atlas.findRegion("off");
+        control = atlas.findRegion("control");
+        device1 = atlas.findRegion("device");
+        device2 = atlas.findRegion("device2");
+        manual1 = atlas.findRegion("manual");
+        manual2 = atlas.findRegion("manual2");
+        backBtn = atlas.findRegion("back");
 
         musicRect.set(GAME_FINAL.POS_X + 18, GAME_FINAL.POS_Y + 11.5f, getWidth(on), getHeight(off));
         soundRect.set(GAME_FINAL.POS_X + 18, GAME_FINAL.POS_Y + 8.5f, getWidth(on), getHeight(off));

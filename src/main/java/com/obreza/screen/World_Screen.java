@@ -37,7 +37,7 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
     TextureAtlas.AtlasRegion bg, back, txt;
     boolean isStoreScreen = false;
 
-    int getWorld = 1;
+    int reachedWorld = 1;
 
     private boolean isInit;
 
@@ -120,9 +120,9 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
         }
         // Integer division pairs levels: levels 1 and 2 give world 1, levels 3 and 4 give world 2,
         // level 5 gives world 3.
-        int level = ((GameSettings.getLevelNo() - 1) / 2) +1;
-        GameSettings.setWorldNo(level);
-        getWorld = GameSettings.getWorldNo();
+        int worldNo = ((GameSettings.getLevelNo() - 1) / 2) +1;
+        GameSettings.setWorldNo(worldNo);
+        reachedWorld = GameSettings.getWorldNo();
     }
 
     private void loadAssets() {
@@ -277,18 +277,18 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
 
     private void initAssets() {
 
-        TextureAtlas playAtls = assets.manager.get("assets/texture/packWorld1",
+        TextureAtlas atlas = assets.manager.get("assets/texture/packWorld1",
                 TextureAtlas.class);
 
-        bg = playAtls.findRegion("mainBG");
-        txt = playAtls.findRegion("txt");
+        bg = atlas.findRegion("mainBG");
+        txt = atlas.findRegion("txt");
         // Region names are 1-based: world[i] holds "w" + (i + 1). Only the first five are drawn.
         world = new TextureAtlas.AtlasRegion[102];
         for (int i = 0; i < world.length; i++) {
-            world[i] = playAtls.findRegion("w" + (i + 1));
+            world[i] = atlas.findRegion("w" + (i + 1));
         }
 
-        back = playAtls.findRegion("back");
+        back = atlas.findRegion("back");
         isInit = true;
     }
 
@@ -388,7 +388,7 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
                         SoundAssets.playClick();
                         // Index i is world i+1. Anything past the reached world shows a toast and
                         // stops the loop.
-                        if (i >= getWorld) {
+                        if (i >= reachedWorld) {
                             Log.e("", "Alex");
                             game.androGame.ShowToast(" Clear Prev. Scene ", 100);
                             break;

@@ -75,15 +75,15 @@ public class level extends Screen {
     }
 
     public void initGameAssets() {
-        TextureAtlas playAtls = assets.manager.get("assets/texture/packMain",
+        TextureAtlas atlas = assets.manager.get("assets/texture/packMain",
                 TextureAtlas.class);
 
-        bg = playAtls.findRegion("mainBg");
-        rate = playAtls.findRegion("rate");
-        more = playAtls.findRegion("more");
-        share = playAtls.findRegion("share");
-        setng = playAtls.findRegion("setng");
-        play = playAtls.findRegion("playBtn");
+        bg = atlas.findRegion("mainBg");
+        rate = atlas.findRegion("rate");
+        more = atlas.findRegion("more");
+        share = atlas.findRegion("share");
+        setng = atlas.findRegion("setng");
+        play = atlas.findRegion("playBtn");
         isInit = true;
     }
 

@@ -63,7 +63,7 @@ public class WorldScreenTest extends RunningGame {
 		for (int[] reached : levelToWorld) {
 			GameSettings.setLevelNo(reached[0]);
 			tap(230, 513);
-			assertEquals(reached[1], ((World_Screen) screen()).getWorld);
+			assertEquals(reached[1], ((World_Screen) screen()).reachedWorld);
 			assertEquals(reached[1], GameSettings.getWorldNo());
 			tap(BACK_X, BACK_Y);
 		}
