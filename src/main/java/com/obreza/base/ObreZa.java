@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.obreza.legacy.Assets;
 import com.obreza.legacy.GAME_FINAL;
 import com.obreza.legacy.SoundAssets;
-import com.obreza.screen.GamePlay;
 import com.obreza.screen.MainScreen;
 import com.obreza.setngs.GameSettings;
 import com.moob.obreza.BikeAndro;
@@ -16,7 +15,6 @@ public class ObreZa extends Game {
 
 	OrthographicCamera camera;
 	SpriteBatch batcher;
-	GamePlay mainMenu;
 	Assets assets;
 	SoundAssets soundAssets;
 	long time ;

@@ -238,13 +238,11 @@ public class Env extends Screen implements GestureDetector.GestureListener,
 	 * a viewport 32 wide gives 16.
 	 */
 	public float getHeight(TextureAtlas.AtlasRegion texture) {
-		float height = texture.getRegionHeight() * camera.viewportHeight / 720;
-		return height;
+		return texture.getRegionHeight() * camera.viewportHeight / 720;
 	}
 
 	public float getWidth(TextureAtlas.AtlasRegion texture) {
-		float width = texture.getRegionWidth() * camera.viewportWidth / 1280;
-		return width;
+		return texture.getRegionWidth() * camera.viewportWidth / 1280;
 	}
 
 	void drawImage(TextureAtlas.AtlasRegion tex, float x, float y) {

@@ -153,8 +153,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 		}
 
 		if (scene == null) {
-			scene = loader.loadScene(Gdx.files.internal("levels"
-					+ "/level_" + GAME_FINAL.LevelNo + ".json"));
+			scene = loader.loadScene(Gdx.files.internal("levels/level_" + GAME_FINAL.LevelNo + ".json"));
 		}
 
 		if (textureMap == null) {
@@ -740,7 +739,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 		polygonBatch.begin();
 		polygonBatch.end();
 
-		if (gameOver == true) {
+		if (gameOver) {
 			gameOver = false;
 
 			GAME_FINAL.Game_State = GAME_FINAL.Game_Over;
@@ -819,8 +818,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 				// Each character advances by regionWidth / viewportWidth, e.g. a 64-px glyph at
 				// width 32 moves 2 units.
 				if (startTaps >= 1 && !GAME_FINAL.isPause) {
-					float tim = (time1 / 1000);
-					String str = String.valueOf(tim);
+					String str = String.valueOf(time1 / 1000);
 					if (str.length() < 5) {
 						len = str.length();
 					} else {
@@ -869,7 +867,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 		// Stars for all 24 levels are summed only once (once flag), then divided by 9 with integer
 		// division, e.g. 50 gives 5.
 		for (ax = 0; ax < 24 && once; ax++) {
-			ttlStar += GameSettings.getStar((int) ax);
+			ttlStar += GameSettings.getStar(ax);
 
 			if (ax == 23) {
 				ttlStar /= 9;
@@ -888,7 +886,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 
 				mTmp.set(image.width, image.height);
 
-				String textureFileName = "data" + "/" + image.file;
+				String textureFileName = "data/" + image.file;
 				// Textures are cached by path, so an image used by several RUBE images is loaded
 				// only once.
 				Texture texture = textureMap.get(textureFileName);
@@ -932,7 +930,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 					if (textureName == null) {
 						continue;
 					}
-					String textureFileName = "data" + "/" + textureName;
+					String textureFileName = "data/" + textureName;
 
 					Texture texture = textureMap.get(textureFileName);
 
@@ -1103,24 +1101,24 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 	private void clearArray() {
 		if (spatials != null) {
 			spatials.clear();
-			Log.e("Dev", ""+"spatial "+ spatials.size);
+			Log.e("Dev", "spatial " + spatials.size);
 			spatials = null;
 		}
 		if (polySpatials != null) {
 			polySpatials.clear();
-			Log.e("Dev", ""+"polySpatials "+ polySpatials.size);
+			Log.e("Dev", "polySpatials " + polySpatials.size);
 			polySpatials = null;
 		}
 		if (textureMap != null) {
 			for (Texture texture : textureMap.values())
 				texture.dispose();
 			textureMap.clear();
-			Log.e("Dev", ""+"textureMap "+ textureMap.size());
+			Log.e("Dev", "textureMap " + textureMap.size());
 			textureMap = null;
 		}
 		if (textureRegionMap != null) {
 			textureRegionMap.clear();
-			Log.e("Dev", ""+"polySpatials "+ textureRegionMap.size());
+			Log.e("Dev", "textureRegionMap " + textureRegionMap.size());
 			textureRegionMap = null;
 		}
 

@@ -216,13 +216,11 @@ public class MainScreen extends Screen implements InputProcessor {
 	public float getHeight(TextureAtlas.AtlasRegion texture) {
 		// Example: a region 144 px tall with a viewport height of 20 gives 144 * 20 / 720 = 4
 		// units.
-		float height = texture.getRegionHeight() * camera.viewportHeight / 720;
-		return height;
+		return texture.getRegionHeight() * camera.viewportHeight / 720;
 	}
 
 	public float getWidth(TextureAtlas.AtlasRegion texture) {
-		float width = texture.getRegionWidth() * camera.viewportWidth / 1280;
-		return width;
+		return texture.getRegionWidth() * camera.viewportWidth / 1280;
 	}
 
 	void drawImage(TextureAtlas.AtlasRegion tex, float x, float y) {

@@ -247,13 +247,11 @@ public class SettingsScreen extends Screen implements InputProcessor {
      */
     public float getHeight(TextureAtlas.AtlasRegion texture) {
 
-        float height = (texture.getRegionHeight() * camera.viewportHeight) / 720;
-        return height;
+        return (texture.getRegionHeight() * camera.viewportHeight) / 720;
     }
 
     public float getWidth(TextureAtlas.AtlasRegion texture) {
-        float width = (texture.getRegionWidth() * camera.viewportWidth) / 1280;
-        return width;
+        return (texture.getRegionWidth() * camera.viewportWidth) / 1280;
     }
 
     /**

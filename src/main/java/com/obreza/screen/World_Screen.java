@@ -136,10 +136,8 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
      * region with viewportHeight 20 gives 10 units.
      */
     public float getHeight(TextureAtlas.AtlasRegion texture) {
-        float height = 0;
-        height = (texture.getRegionHeight() * camera.viewportHeight)
+        return (texture.getRegionHeight() * camera.viewportHeight)
                 / 720.0f;
-        return height;
     }
 
     /**
@@ -147,10 +145,8 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
      * viewportWidth 32 gives 16 units.
      */
     public float getWidth(TextureAtlas.AtlasRegion texture) {
-        float width = 0;
-        width = (texture.getRegionWidth() * camera.viewportWidth)
+        return (texture.getRegionWidth() * camera.viewportWidth)
                 / 1280.0f;
-        return width;
     }
 
     /**
@@ -209,8 +205,7 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
     public void render(float delta) {
         GAME_FINAL.POS_X = camera.position.x - camera.viewportWidth / 2;
         GAME_FINAL.POS_Y = camera.position.y - camera.viewportHeight / 2;
-        GL20 gl = Gdx.gl;
-        gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         camera.update();
         batcher.setProjectionMatrix(camera.combined);
@@ -376,10 +371,9 @@ public class World_Screen extends Screen implements GestureDetector.GestureListe
 
     private void checkWorldsBounds() {
         camera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
-        float touch = Math.abs(downTouch.x - upTouch.x);
 
         // Under 1 unit of horizontal travel counts as a tap, not a swipe.
-        if (touch < 1) {
+        if (Math.abs(downTouch.x - upTouch.x) < 1) {
             for (int i = 0; i < GAME_FINAL.TOTAL_WORLD; i++) {
                 // Only worlds grown to 1.0 or more, that is the one under the centre marker,
                 // accept a tap.

@@ -119,8 +119,7 @@ public class level extends Screen {
     public void render(float delta) {
         GAME_FINAL.POS_X = camera.position.x - camera.viewportWidth / 2;
         GAME_FINAL.POS_Y = camera.position.y - camera.viewportHeight / 2;
-        GL20 gl = Gdx.gl;
-        gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         camera.update();
         batcher.setProjectionMatrix(camera.combined);
@@ -153,17 +152,13 @@ public class level extends Screen {
      * Same 1280x720 layout-to-world scaling as World_Screen.
      */
     public float getHeight(TextureAtlas.AtlasRegion texture) {
-        float height = 0;
-        height = (texture.getRegionHeight() * camera.viewportHeight)
+        return (texture.getRegionHeight() * camera.viewportHeight)
                 / 720.0f;
-        return height;
     }
 
     public float getWidth(TextureAtlas.AtlasRegion texture) {
-        float width = 0;
-        width = (texture.getRegionWidth() * camera.viewportWidth)
+        return (texture.getRegionWidth() * camera.viewportWidth)
                 / 1280.0f;
-        return width;
     }
 
     void drawImage(TextureAtlas.AtlasRegion tex, float x, float y) {
