@@ -28,7 +28,7 @@ public class Assets {
 	public AssetManager manager = new AssetManager();
 	public TextureAtlas gameplay, playPacker;
 	public TextureAtlas.AtlasRegion[] world = new TextureAtlas.AtlasRegion[GAME_FINAL.TOTAL_WORLD];
-	public TextureAtlas.AtlasRegion backBtn,urTime,bestTime, lock, bike, dilog, diaText,bikeTxt, buyBtn,lockBike,locked,playBtn1,select;
+	public TextureAtlas.AtlasRegion backBtn,urTime,bestTime, lock, bike, dialog, diaText,bikeTxt, buyBtn,lockBike,locked,playBtn1,select;
 	public TextureAtlas.AtlasRegion smallStar;
 	public TextureAtlas.AtlasRegion[] bikeChar = new TextureAtlas.AtlasRegion[GAME_FINAL.TOTAL_BIKE];
 	public TextureRegion fontTexture ,loadingScreen; 

@@ -95,15 +95,15 @@ public class Bike {
 		CircleShape wheelShape = new CircleShape();
 		wheelShape.setRadius(radius);
 
-		FixtureDef wheelFixtureDef = new FixtureDef();
-		wheelFixtureDef.density = 1.5f;
-		wheelFixtureDef.friction = 3f;
-		wheelFixtureDef.restitution = 0.05f;
-		wheelFixtureDef.filter.groupIndex = -1;
-		wheelFixtureDef.shape = wheelShape;
+		FixtureDef rightWheelFixtureDef = new FixtureDef();
+		rightWheelFixtureDef.density = 1.5f;
+		rightWheelFixtureDef.friction = 3f;
+		rightWheelFixtureDef.restitution = 0.05f;
+		rightWheelFixtureDef.filter.groupIndex = -1;
+		rightWheelFixtureDef.shape = wheelShape;
 
-		BodyDef wheelBodyDef = new BodyDef();
-		wheelBodyDef.type = BodyDef.BodyType.DynamicBody;
+		BodyDef rightWheelBodyDef = new BodyDef();
+		rightWheelBodyDef.type = BodyDef.BodyType.DynamicBody;
 
 		//left wheel
 		FixtureDef leftWheelFixtureDef = new FixtureDef();
@@ -136,7 +136,7 @@ public class Bike {
 		leftWheel.createFixture(leftWheelFixtureDef);
 
 		// Mirrors the left wheel: x + 0.9 + 0.2 - 0.171 ≈ x + 0.929, with the same y - 1.17.
-		wheelBodyDef
+		rightWheelBodyDef
 			.position
 			.set(
 					bikePos.x
@@ -151,8 +151,8 @@ public class Bike {
 							* Math
 									.sin((90f + axleAngle)
 											* MathUtils.degreesToRadians)));
-		rightWheel = world.createBody(wheelBodyDef);
-		rightWheel.createFixture(wheelFixtureDef);
+		rightWheel = world.createBody(rightWheelBodyDef);
+		rightWheel.createFixture(rightWheelFixtureDef);
 		wheelShape.dispose();
 		
 
@@ -164,10 +164,10 @@ public class Bike {
 		// Caps the torque the joint motor can apply when driving the wheel.
 		leftWheelRevoluteJoint.setMaxMotorTorque(10f);
 
-		RevoluteJointDef rightWheelDef = new RevoluteJointDef();
-		rightWheelDef.initialize(rightWheel, bike, rightWheel.getWorldCenter());
+		RevoluteJointDef rightJointDef = new RevoluteJointDef();
+		rightJointDef.initialize(rightWheel, bike, rightWheel.getWorldCenter());
 		
-		rightWheelRevoluteJoint = (RevoluteJoint) world.createJoint(rightWheelDef);
+		rightWheelRevoluteJoint = (RevoluteJoint) world.createJoint(rightJointDef);
 		rightWheelRevoluteJoint.setMaxMotorTorque(10f);
 		
 		
@@ -177,13 +177,13 @@ public class Bike {
 	 * Speed changes only while touched. The right area adds 0.5 and the left area resets to 0;
 	 * left is checked second, so it wins on overlap.
 	 */
-	public void render(Vector3 touch,Rectangle leftattr,Rectangle rightattr) {
+	public void render(Vector3 touch,Rectangle leftArea,Rectangle rightArea) {
 		if (Gdx.input.isTouched()) {
 			
-			if(rightattr.contains(touch.x, touch.y)){
+			if(rightArea.contains(touch.x, touch.y)){
 				motorSpeed = (float) (motorSpeed + .5);
 			}
-			if(leftattr.contains(touch.x, touch.y)){
+			if(leftArea.contains(touch.x, touch.y)){
 				motorSpeed = 0f;
 			}
 			// A 1% decay per touched frame: holding the right area settles at s = (s+0.5)*0.99,

@@ -61,7 +61,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 	Particle particle;
 	private OrthographicCamera camera;
 	public static float torque = 0;
-	Vector3 touchPoint, touchPoint1;
+	Vector3 touchPoint, driveTouch;
 	CircleShape circ;
 	Fixture f;
 
@@ -114,7 +114,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 	private float mAccumulator;
 	private float mSecondsPerStep = 1.0f / 60.0f;
 	RevoluteJoint motor1, motor2;
-	int pos1;
+	int digit;
 	boolean isBrake = false, isSt = true, zoomOut = false;
 	FixtureDef fd;
 	float deltaTime;
@@ -231,7 +231,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 		nextRect = new Rectangle();
 		targetRect = new Rectangle(targetPos.x, targetPos.y, 5, 9);
 
-		touchPoint1 = new Vector3();
+		driveTouch = new Vector3();
 		// POS_X/POS_Y hold the lower-left corner of the world view. Touch areas and menu buttons
 		// are positioned from it in world units.
 		GAME_FINAL.POS_X = camera.position.x - camera.viewportWidth / 2;
@@ -435,12 +435,12 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 					int drive = Gdx.input.isTouched(0)
 							&& Gdx.input.getX(0) >= Gdx.graphics.getWidth() / 2 ? 0 : 1;
 					int side = Gdx.input.isTouched(0) ? 1 - drive : 1;
-					camera.unproject(touchPoint1.set(Gdx.input.getX(drive),
+					camera.unproject(driveTouch.set(Gdx.input.getX(drive),
 							Gdx.input.getY(drive), 0));
 					camera.unproject(touchPoint.set(Gdx.input.getX(side),
 							Gdx.input.getY(side), 0));
 				} else {
-					camera.unproject(touchPoint1.set(Gdx.input.getX(0),
+					camera.unproject(driveTouch.set(Gdx.input.getX(0),
 							Gdx.input.getY(0), 0));
 					camera.unproject(touchPoint.set(Gdx.input.getX(),
 							Gdx.input.getY(), 0));
@@ -448,7 +448,7 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 
 				// Holding the right half makes motorSpeed 0.5 more negative each frame (negative
 				// drives forward), down to -GAME_FINAL.speed. For speed 45 that takes 90 frames.
-				if (rightTouch.contains(touchPoint1.x, touchPoint1.y)) {
+				if (rightTouch.contains(driveTouch.x, driveTouch.y)) {
 					motorSpeed -= 0.5f;
 
 					wheel1.setAngularVelocity(motorSpeed);
@@ -828,28 +828,28 @@ public class GamePlay extends Screen implements InputProcessor, GestureDetector.
 						if (str.charAt(n) == '.') {
 							batcher.draw(
 									assets.num[10],
-									26 + assets.num[pos1].getRegionWidth()
+									26 + assets.num[digit].getRegionWidth()
 											/ camera.viewportWidth * n,
 									18,
 									assets.num[10].getRegionWidth()
 											/ camera.viewportWidth,
 									assets.bestTime.getRegionHeight()
 											/ camera.viewportHeight);
-							pos1 = 10;
+							digit = 10;
 						} else {
 							// Subtracting 48 ('0') turns an ASCII digit into a 0–9 index into
 							// assets.num. Index 10 is the decimal point image.
-							pos1 = str.charAt(n) - 48;
+							digit = str.charAt(n) - 48;
 							batcher.draw(
-									assets.num[pos1],
-									26 + assets.num[pos1].getRegionWidth()
+									assets.num[digit],
+									26 + assets.num[digit].getRegionWidth()
 											/ camera.viewportWidth * n,
 									18,
-									assets.num[pos1].getRegionWidth()
+									assets.num[digit].getRegionWidth()
 											/ camera.viewportWidth,
 									assets.bestTime.getRegionHeight()
 											/ camera.viewportHeight);
-						pos1 = str.charAt(n) - 48;
+						digit = str.charAt(n) - 48;
 
 						}
 					}
