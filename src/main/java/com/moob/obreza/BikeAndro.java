@@ -74,7 +74,7 @@ public class BikeAndro extends AndroidApplication {
 		});
 	}
 
-	public void showAdvrts() {
+	public void showAdverts() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

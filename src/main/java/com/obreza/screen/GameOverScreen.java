@@ -60,7 +60,7 @@ public class GameOverScreen extends Screen {
 		// Counter is static, so it counts across screen instances. It resets to 0 after each ad.
 		if(Game.Counter>=2)
 		{
-			game.androGame.showAdvrts();
+			game.androGame.showAdverts();
 			Game.Counter=0;
 		}
 	
